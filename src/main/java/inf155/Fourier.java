@@ -1,0 +1,24 @@
+package inf155;
+
+public interface Fourier {
+    public static final double TWO_PI = 2.0*Math.PI;
+
+    static public final int FORWARD = 0;
+    static public final int INVERSE = 1;
+
+    public void dft();
+    public void dft(boolean sign);
+    public void dft(int dftLength, boolean sign);
+    public void setDftLength(int dftLength);
+    public int getDftLength();
+    public double[] realPart();
+    public double[] imaginaryPart();
+    public double[] magnitude(int i);
+    public double[] magnitude();
+    public double[] magnitudeSquared(int i);
+    public double[] magnitudeSquared();
+    public double[] magnitudeDb(int i);
+    public double[] magnitudeDb();
+    public double[] phase(int i);
+    public double[] phase();
+}
