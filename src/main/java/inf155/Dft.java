@@ -264,11 +264,11 @@ public class Dft implements Fourier {
 	    throw new IllegalArgumentException("Arrays for real and imaginary part of result must have equal length.");
 	}
 
-	// N is the signal length used for the frequency step w, while Nx, the result length, sets how
-	// many coefficients are written.
+	// N is the signal length, and Nx, the result length, sets how many coefficients are written;
+	// the frequency step w is that of the longer one, so a signal shorter than Nx is zero-padded.
 	int N  = real.length;
 	int Nx = dftRe.length;
-	double w = 2 *Math.PI/N;
+	double w = 2 *Math.PI/Math.max(N, Nx);
 
 	// M is the first index not filled by the loop below: Nx=8 gives M=4, so k=1..3 are computed
 	// and mirrored to 7..5 and k=4 is handled separately; Nx=7 also gives M=4, with no middle

@@ -96,7 +96,7 @@ public class SliderPanel extends JPanel
 	sc.addSlider("a1", a1);
 
 	// Only the first slider gets a listener.
-	a1.addChangeListener(sc.new SliderListener());
+	a1.getSlider().addChangeListener(sc.new SliderListener());
 
 	LabelledFloatSlider a2 = new LabelledFloatSlider("Amplitude 2", JSlider.VERTICAL, 0, 10);
 	a2.setMajorTickSpacing(2);

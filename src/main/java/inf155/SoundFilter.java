@@ -26,8 +26,8 @@ import javax.swing.JSlider;
  SoundOutput without filtering by giving the SoundFilter constructor an IR
  that is the unit impulse.
 
- The static methods runningAverage and ilp (ideal lowpass filter) are
- placeholders for impulse responses.
+ The static methods runningAverage and ilp (ideal lowpass filter) return
+ impulse responses.
  */
 public abstract class SoundFilter
 {
@@ -360,7 +360,7 @@ public abstract class SoundFilter
   private SignalGraph newGraph(String title, double samplingRate)
   {
 	JFrame jf = new JFrame(title);
-	SignalGraph sg = new SignalGraph((double[])null, (Signal)null, samplingRate,
+	SignalGraph sg = new SignalGraph((Signal)null, (double[])null, samplingRate,
 									 new Dimension(400, 200),
 									 true, true, false, true, true, true);
 	sg.setMinDftLength(minDftLength);
@@ -374,18 +374,45 @@ public abstract class SoundFilter
 	return sg;
   }
 
+  /**
+   m taps of the ideal lowpass filter with cutoff fsLp, given as a fraction of the sampling
+   rate, centred on (m-1)/2 so that the filter is causal.
+   */
   public static double[] ilp(int m, double fsLp)
   {
-	 // Replace this placeholder with code that returns the
-	 // impulse response for an ideal lowpass filter.
-	 return new double[m];
+	 double[] h = new double[m];
+	 for (int n = 0; n < m; n++)
+	 {
+	   double k = n - (m - 1) / 2.0;
+	   if (k == 0)
+		 h[n] = 2 * fsLp;
+	   else
+		 h[n] = Math.sin(2 * Math.PI * fsLp * k) / (Math.PI * k);
+	 }
+	 return h;
   }
 
   public static double[] runningAverage(int n)
   {
-	 // Replace this placeholder with code that returns the
-	 // impulse response for an running average filter.
-	 return new double[n];
+	 double[] h = new double[n];
+	 for (int i = 0; i < n; i++)
+	   h[i] = 1.0 / n;
+	 return h;
+  }
+
+  /**
+   Filters the sound file named by the one argument, or else the sound card, through an ideal
+   lowpass filter with a cutoff of 1000 Hz.
+   */
+  public static void main(String[] args)
+  {
+	double[] ir = ilp(61, 1000 / DEFAULT_SAMPLING_RATE);
+	SoundFilter sf;
+	if (args.length > 0)
+	  sf = new SoundFilter(args[0], ir) {};
+	else
+	  sf = new SoundFilter(DEFAULT_SAMPLING_RATE, 512, ir) {};
+	sf.start();
   }
 
 }

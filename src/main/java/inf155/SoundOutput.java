@@ -179,12 +179,13 @@ public class SoundOutput {
     // METHODS
 
     public void close() { // no exceptions thrown...
-        // File-based instances have no line, so close only marks the object as closed and does not
-        // write the collected data.
+        // File-based instances have no line; close writes the data collected so far to the file.
         if (line != null && line.isOpen()) {
             line.stop();
             line.close();
         }
+        if (toFile)
+            writeToFile();
         isOpen = false;
     }
 

@@ -515,7 +515,7 @@ public class SumOfSines {
 	return p;
     }
 
-    static void main(String[] argv) {
+    public static void main(String[] argv) {
 	JFrame f = new JFrame("SumOfSines");
 	Container c = f.getContentPane();
 	c.setLayout(new BoxLayout(c, BoxLayout.Y_AXIS));
