@@ -440,9 +440,8 @@ public class Axis extends JPanel {
     }
 
     public Dimension getPreferredSize() {
-      // This changes the Dimension that the axis itself returns as its preferred size, so the axis
-      // cross size follows the last part that edited it.
-      Dimension d = axis.getPreferredSize();
+      // A copy, so the Dimension that the axis itself returns as its preferred size stays as it is.
+      Dimension d = new Dimension(axis.getPreferredSize());
       if (axis.orientation == VERTICAL) {
         d.width = axis.majorTickLength;
       }
@@ -606,7 +605,7 @@ public class Axis extends JPanel {
     }
 
     public Dimension getPreferredSize() {
-      Dimension d = axis.getPreferredSize();
+      Dimension d = new Dimension(axis.getPreferredSize());
       if (axis.orientation == VERTICAL) {
         d.width = (int) (1.5 * lineHeight);
       }
@@ -652,7 +651,7 @@ public class Axis extends JPanel {
         g2.transform(tform);
         tform.setToRotation(-Math.PI / 2.0);
         g2.transform(tform);
-        g2.drawString(string, 0, descent);
+        g2.drawString(string, 0, lineHeight - descent);
       }
       else {
         g2.drawString(string, (width-labelLength) / 2, lineHeight - descent);
@@ -689,7 +688,7 @@ public class Axis extends JPanel {
 
 
     public Dimension getPreferredSize() {
-      Dimension d = axis.getPreferredSize();
+      Dimension d = new Dimension(axis.getPreferredSize());
       if (axis.orientation == HORIZONTAL) {
         d.height = lineHeight;
       }
@@ -790,8 +789,9 @@ public class Axis extends JPanel {
       }
 
 
-      // A zero width skips the loop because scaling 0 would never reach 1.
-      if (smallSpace < 1.0 && smallSpace != 0.0) {
+      // A zero or negative width, as when min lies above max, skips the loop because scaling it
+      // would never reach 1.
+      if (smallSpace < 1.0 && smallSpace > 0.0) {
         while (smallSpace < 1.0) {
           smallSpace *= 10.0;
           timesTo10++;

@@ -42,8 +42,8 @@ public class AxisValues {
     if (values == null || values.length != length)
       values = new double[length];
 
-    // Divides by length rather than length minus 1, so the last value stops one step short of max.
-    double delta = (max - min) / (length);
+    // Divides by length minus 1, so the first value is min and the last is max.
+    double delta = (max - min) / Math.max(length - 1, 1);
     for (int i = 0; i < length; i++) {
       values[i] = min + i * delta;
     }

@@ -46,6 +46,10 @@ public class ChirpGenerator implements SignalGenerator
 
   public void setSamplingRate(double samplingRate) {
     this.samplingRate = samplingRate;
+    // The phase coefficients are in samples, so they follow the new rate.
+    samplingPeriod = 1/samplingRate;
+    a0 = (Math.PI * (f2 - f1)/timeSpan) * samplingPeriod * samplingPeriod;
+    b0 = 2*Math.PI * f1 * samplingPeriod;
   }
 
   /**

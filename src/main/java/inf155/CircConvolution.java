@@ -98,11 +98,13 @@ public class CircConvolution extends Convolution {
      */
     public void setFilter(double[] h) {
 	filter = copyCoefficients(h);
+	// A new array gets the input; one of the same length already holds it behind the samples
+	// that came before.
 	if (input != null && h != null) {
 	    if (xc == null || xc.getLength() != input.length + h.length - 1) {
 		xc = new CircArray(input.length + h.length - 1);
+		xc.insert(input, input.length);
 	    }
-	    xc.insert(input, input.length);
 	}
     }
 

@@ -79,10 +79,10 @@ public class Convolution {
      */
     public static double[] overlapAdd(double[] x, double[] y, int M) {
 	double[] sum = new double[y.length];
-	// Example with y.length=8 and M=3: sum[0]=x[6]+y[0] and sum[1]=x[7]+y[1], then y[2..7] are
-	// copied. Index y.length-1 of x is read, so x must be at least as long as y.
+	// Example with x.length=8 and M=3: sum[0]=x[6]+y[0] and sum[1]=x[7]+y[1], then the rest of y
+	// is copied.
 	for (int m = 0; m < M-1; m++) {
-	    sum[m] = x[y.length-M+m+1] + y[m];
+	    sum[m] = x[x.length-M+m+1] + y[m];
 	}
 	System.arraycopy(y, M-1, sum, M-1, sum.length-M+1);
 	return sum;

@@ -233,6 +233,11 @@ public class Dft implements Fourier {
 	       // On interrupt the method returns with whatever results exist, possibly none.
 	       System.err.println("Interrupted" + e);
 	   }
+	   // A transform that failed leaves no results, and its exception is thrown here.
+	   if (dftThread.failure != null) {
+	       dftRe = null;
+	       throw dftThread.failure;
+	   }
 	}
     }
 
@@ -280,9 +285,10 @@ public class Dft implements Fourier {
 	for (int n = 0; n < N; n++) {
 	    sumReal += real[n];
 	}
-	// The inverse of a real sequence scales by 1/N; the DC term has no imaginary part either way.
+	// The inverse of a real sequence scales by one over the transform length; the DC term has no
+	// imaginary part either way.
 	if (dir == 1) {
-	    sumReal /= N;
+	    sumReal /= Math.max(N, Nx);
 	}
 	dftRe[0] = sumReal;
 	dftIm[0] = 0;
@@ -296,9 +302,9 @@ public class Dft implements Fourier {
 		sumImag -= real[n] * Math.sin(w*k*n);
 	    }
 	    if (dir == 1) {
-		sumReal /= N;
+		sumReal /= Math.max(N, Nx);
 		// Negating turns the forward sign of the sine sum into the positive sign of the inverse.
-		sumImag = -sumImag/N;
+		sumImag = -sumImag/Math.max(N, Nx);
 	    }
 	    dftRe[k]          = sumReal;
 	    dftIm[k]          = sumImag;
@@ -326,7 +332,7 @@ public class Dft implements Fourier {
 		sumReal -= real[n];
 	    }
 	    if (dir == 1) {
-		sumReal /= N;
+		sumReal /= Math.max(N, Nx);
 	    }
 	    dftRe[k] = sumReal;
 	    dftIm[k] = sumImag;
@@ -365,9 +371,9 @@ public class Dft implements Fourier {
 	if (dftRe.length != dftIm.length) {
 	    throw new IllegalArgumentException("Arrays for real and imaginary part of result must have equal length.");
 	}
-	if (imag == null) {
+	if (imLength == 0) {
 	    dft(real, dftRe, dftIm, dir, false);
-	} else if (real == null) {
+	} else if (reLength == 0) {
 	    // A purely imaginary input j*y transforms to j*Y, so the (re, im) of Y become (-im, re).
 	    dft(imag, dftRe, dftIm, dir, false);
 	    int N = dftRe.length;
@@ -467,8 +473,9 @@ public class Dft implements Fourier {
 	   this.magnitudeSquared(length);
        }
 	double[] mag2 = this.magnitudeSquared;
-	// The length is capped at dftLength, e.g. asking for 256 from a 128-point transform gives 128.
-	double[] mag  = new double[Math.min(this.dftLength, length)];
+	// The length is capped at the squared magnitudes, which are at most dftLength long, e.g.
+	// asking for 256 from a 128-point transform gives 128.
+	double[] mag  = new double[Math.min(mag2.length, length)];
 	for (int i = 0; i < mag.length; i++) {
 	    mag[i] = Math.sqrt(mag2[i]);
 	}
@@ -538,7 +545,7 @@ public class Dft implements Fourier {
 	    mag2 = magnitudeSquared;
 	    scale = 10/log10;
 	}
-	double[] mag = new double[Math.min(this.dftLength, length)];
+	double[] mag = new double[Math.min(mag2.length, length)];
 	for (int i = 0; i < mag.length; i++) {
 	    // Math.log of a zero magnitude gives negative infinity dB.
 	    mag[i] = scale*Math.log(mag2[i]);
@@ -671,6 +678,11 @@ public class Dft implements Fourier {
 	private final Dft outer;
 
 	/**
+	 * What DFT threw, if it failed.
+	 */
+	private RuntimeException failure;
+
+	/**
 	 * Construct valid thread object.
 	 *
 	 * @param	dft	Dft instance that runs DFT in run()
@@ -710,8 +722,12 @@ public class Dft implements Fourier {
 	 */
 	public void run() {
 	    // DFT runs without taking dft's monitor; the flag is set under it so the waiting thread
-	    // sees the change.
-	    dft.DFT(direction, onlyHalf);
+	    // sees the change, also when DFT fails.
+	    try {
+		dft.DFT(direction, onlyHalf);
+	    } catch (RuntimeException e) {
+		failure = e;
+	    }
 	    synchronized (dft) {
 		outer.dftFinished = true;
 		// notifyAll wakes the thread waiting in dft(int, boolean), which then finds dftFinished

@@ -104,8 +104,8 @@ public class Fft extends Dft {
 
 		if(mode == 1) {
 			// The input is real, so the inverse transform is the conjugate of the forward one
-			// divided by N. For N = 4, a bin 8 - 4i becomes 2 + 1i.
-			int dft_length = input_signal.length;
+			// divided by N, the transform length. For N = 4, a bin 8 - 4i becomes 2 + 1i.
+			int dft_length = output_real.length;
 			for(int i=0;i<output_imaginary.length;i++) {
 				output_real[i] /= dft_length;
 				output_imaginary[i] /= -dft_length;
@@ -271,7 +271,7 @@ public class Fft extends Dft {
 					       "have equal length.");
 		}
 
-		if(input_imaginary == null) {
+		if(input_imaginary_length == 0) {
 			dft(input_real,output_real,output_imaginary,mode,false);
 			return;
 		}
@@ -279,7 +279,7 @@ public class Fft extends Dft {
 		// Only an imaginary part: transform it as real, then multiply by i, which maps (a, b) to
 		// (-b, a), e.g. (3, 4) to (-4, 3). Multiplying by i commutes with both directions, so this
 		// also holds in mode 1.
-		if(input_real == null) {
+		if(input_real_length == 0) {
 			dft(input_imaginary,output_real,output_imaginary,mode,false);
 			int len = output_real.length;
 			for(int i=0;i < len;i++) {

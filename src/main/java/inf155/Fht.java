@@ -174,7 +174,7 @@ public class Fht extends Dft {
 
 		if(mode == 1) {
 			// Same conjugate-and-scale step as in Fft, valid because the input is real.
-			int dht_length = input_signal.length;
+			int dht_length = output_real.length;
 			for(int i=0;i<output_imaginary.length;i++) {
 				output_real[i] /= dht_length;
 				output_imaginary[i] /= -dht_length;
@@ -237,14 +237,14 @@ public class Fht extends Dft {
 		// Special cases, input only have real or imaginary parts.
 		// Use the transform of a real signal on those parts instead.
        
-		if(input_imaginary == null) {
+		if(input_imaginary_length == 0) {
 			dft(input_real,output_real,output_imaginary,mode,false);
 			return;
 		}
 
 		// DFT(i*y) = i*DFT(y), so the real-input result is multiplied by i, which maps (a, b) to
 		// (-b, a).
-		if(input_real == null) {
+		if(input_real_length == 0) {
 			dft(input_imaginary,output_real,output_imaginary,mode,false);
 			int len = output_real.length;
 			for(int i=0;i < len;i++) {
@@ -321,6 +321,17 @@ public class Fht extends Dft {
 		if(n != Math.pow(2,(int)(0.5+Math.log((double)n)/Math.log(2.0)))) {
 			throw new IllegalArgumentException("Signal length must be " +
 							   "power of two");
+		}
+
+		// Lengths 1 and 2 are too short for the butterflies below: one sample is its own
+		// transform, and two give their sum and difference.
+		if(n < 4) {
+			if(n == 2) {
+				double tmp = signal[0];
+				signal[0] = tmp + signal[1];
+				signal[1] = tmp - signal[1];
+			}
+			return;
 		}
 
 		// Working copies of the trigonometric tables, refined per stage.

@@ -34,12 +34,14 @@ public class FrequencyAxis extends AxisValues {
             max = 0.0;
         }
         else if (type == SYMMETRIC) {
+            // This and NON_SYMMETRIC stop one bin short of their upper end, where the next period
+            // of the spectrum begins.
             min = -samplingRate / 2.0;
-            max = samplingRate / 2.0;
+            max = samplingRate / 2.0 - samplingRate / orientation;
         }
         else if (type == NON_SYMMETRIC) {
             min = 0.0;
-            max = samplingRate;
+            max = samplingRate - samplingRate / orientation;
         }
 
         updateValues();

@@ -113,10 +113,11 @@ public class Graph extends JPanel {
         yData.updateIntArray();
         xData.updateIntArray();
 
-        if (xaxis.getPaintGrid()) {
+        // A graph built without axes draws its curves through their own axes, with no grid.
+        if (xaxis != null && xaxis.getPaintGrid()) {
             paintGridLines(g, xaxis);
         }
-        if (yaxis.getPaintGrid()) {
+        if (yaxis != null && yaxis.getPaintGrid()) {
             paintGridLines(g, yaxis);
         }
 
@@ -144,21 +145,23 @@ public class Graph extends JPanel {
                 continue;
             }
 
-            if (drawMarker) {
+            // Each segment marks its start point, and the last one its end point too.
+            int last = (i == yData.dataInt.length-1) ? i : i-1;
+            for (int j = i-1; drawMarker && j <= last; j++) {
                 if (markerType == CIRCLE_MARK) {
-                    g.draw(new Ellipse2D.Double(xData.dataInt[i-1]-markerSize/2, 
-                                                height-yData.dataInt[i-1]-markerSize/2, 
+                    g.draw(new Ellipse2D.Double(xData.dataInt[j]-markerSize/2, 
+                                                height-yData.dataInt[j]-markerSize/2, 
                                                 markerSize, markerSize));
                 }
                 else if (markerType == X_MARK) {
-                    g.draw(new Line2D.Double(xData.dataInt[i-1]-markerSize/2, 
-                                                height-yData.dataInt[i-1]-markerSize/2,
-                                                xData.dataInt[i-1]+markerSize/2, 
-                                                height-yData.dataInt[i-1]+markerSize/2));
-                    g.draw(new Line2D.Double(xData.dataInt[i-1]-markerSize/2,
-                                                height-yData.dataInt[i-1]+markerSize/2, 
-                                                xData.dataInt[i-1]+markerSize/2,
-                                                height-yData.dataInt[i-1]-markerSize/2));
+                    g.draw(new Line2D.Double(xData.dataInt[j]-markerSize/2, 
+                                                height-yData.dataInt[j]-markerSize/2,
+                                                xData.dataInt[j]+markerSize/2, 
+                                                height-yData.dataInt[j]+markerSize/2));
+                    g.draw(new Line2D.Double(xData.dataInt[j]-markerSize/2,
+                                                height-yData.dataInt[j]+markerSize/2, 
+                                                xData.dataInt[j]+markerSize/2,
+                                                height-yData.dataInt[j]-markerSize/2));
                 }
             }
             if (drawLine) {

@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -89,7 +90,13 @@ public class LabelledFloatSlider extends FloatSlider {
          * Called when text is entered in text field.
          */
         public void actionPerformed(ActionEvent event) {
-            double value = Double.parseDouble(text.getText());
+            // Read back with the format that wrote the field, so grouping and a decimal comma parse.
+            double value;
+            try {
+                value = numberFormat.parse(text.getText()).doubleValue();
+            } catch (ParseException e) {
+                throw new NumberFormatException(e.getMessage());
+            }
             setValue(value);
         }
     }

@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -221,15 +222,18 @@ public class Plot2D extends JPanel {
             label.setHorizontalTextPosition(SwingConstants.LEFT);
             box1.add(label);
             NumberFormat fmt = NumberFormat.getNumberInstance();
-            // Fields show the current limits in the default locale's format, but edits are read
-            // back with Double.parseDouble, so a locale using a decimal comma shows text that a
-            // press of Enter cannot parse.
+            // Fields show the current limits in the default locale's format, and edits are read
+            // back with the same format, so grouping and a decimal comma parse.
             JTextField field = new JTextField(fmt.format(axis.getMin()), 10);
             field.setHorizontalAlignment(JTextField.RIGHT);
             field.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    double d = Double.parseDouble(((JTextField) e.getSource())
-                            .getText());
+                    double d;
+                    try {
+                        d = fmt.parse(((JTextField) e.getSource()).getText()).doubleValue();
+                    } catch (ParseException ex) {
+                        throw new NumberFormatException(ex.getMessage());
+                    }
                     axis.setMin(d);
                     // Setting a limit also marks it fixed, keeping the typed value instead of any
                     // automatic range.
@@ -248,8 +252,12 @@ public class Plot2D extends JPanel {
             field.setHorizontalAlignment(JTextField.RIGHT);
             field.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    double d = Double.parseDouble(((JTextField) e.getSource())
-                            .getText());
+                    double d;
+                    try {
+                        d = fmt.parse(((JTextField) e.getSource()).getText()).doubleValue();
+                    } catch (ParseException ex) {
+                        throw new NumberFormatException(ex.getMessage());
+                    }
                     axis.setMax(d);
                     axis.setFixedMax(true);
                     axis.repaint();

@@ -321,17 +321,20 @@ public class SignalGraph extends javax.swing.JPanel {
         int curve = transformPairs.isEmpty() ? 0 :
             Math.min(curveNum, transformPairs.size());
 
-        // A pair is appended only when curve equals the current size.
+        // A pair is appended only when curve equals the current size; an existing one is
+        // replaced, so that no view keeps the previous signal or its DFT.
         if (curve > (transformPairs.size() - 1))
             transformPairs.add(new TransformPair(signal, null));
+        else
+            transformPairs.set(curve, new TransformPair(signal, null));
 
         if (timeDomain) {
             yValues = signal.getRealValues();
 
             // Caller axis values are replaced when missing or of the wrong length. An existing
-            // timeAxis is reused as it is and is created only the first time.
+            // timeAxis is reused while it has the signal's length.
             if (axisValues == null || axisValues.length != yValues.length) {
-                if (timeAxis == null)
+                if (timeAxis == null || timeAxis.length != yValues.length)
                     timeAxis = new TimeAxis(samplingRate, yValues.length);
                 axisValues = timeAxis.getValues();
             }
@@ -352,8 +355,9 @@ public class SignalGraph extends javax.swing.JPanel {
             ((TransformPair) transformPairs.get(curve)).setDft(dft);
 
             // A real-only signal gets an axis of N/2+1 points, e.g. 129 for a 256-point DFT. A
-            // complex one gets all N points. The axis is built once and then reused.
-            if (frequencyAxis == null) {
+            // complex one gets all N points. The axis is reused while it has that length.
+            if (frequencyAxis == null || frequencyAxis.length != (signal.getImagValues() == null
+                ? dft.realPart().length/2+1 : dft.realPart().length)) {
                 if (signal.getImagValues() == null) {
                     frequencyAxis = new FrequencyAxis(samplingRate,
                         dft.realPart().length/2+1, 1);
@@ -445,6 +449,8 @@ public class SignalGraph extends javax.swing.JPanel {
 
         if (curve > (transformPairs.size() - 1))
             transformPairs.add(new TransformPair(null, dft));
+        else
+            transformPairs.set(curve, new TransformPair(null, dft));
 
         if (timeDomain) {
             // As documented above, only the real part of the inverse transform is used as the time
@@ -455,7 +461,7 @@ public class SignalGraph extends javax.swing.JPanel {
             yValues = signal.getRealValues();
 
             if (axisValues == null || axisValues.length != yValues.length) {
-                if (timeAxis == null)
+                if (timeAxis == null || timeAxis.length != yValues.length)
                     timeAxis = new TimeAxis(samplingRate, yValues.length);
                 axisValues = timeAxis.getValues();
             }
@@ -488,7 +494,7 @@ public class SignalGraph extends javax.swing.JPanel {
             // Unlike the Signal overload, this axis has fftLen points and is not halved for real
             // signals.
             if (axisValues == null || axisValues.length != yValues.length) {
-                if (frequencyAxis == null)
+                if (frequencyAxis == null || frequencyAxis.length != fftLen)
                     frequencyAxis = new FrequencyAxis(samplingRate, fftLen);
                 axisValues = frequencyAxis.getValues();
             }

@@ -197,9 +197,9 @@ public abstract class SoundFilter
 		  t0 += samplesRead;
 		  sineGen.fun(sine, t0);
 
-		  // add sines to the input
+		  // add sines to the input, which is silent past a short last read
 		  for (int i = 0; i < inLeft.length; i++)
-       	    sum[i] = inLeft[i] + sine[i];
+       	    sum[i] = (i < samplesRead ? inLeft[i] : 0) + sine[i];
 
 		  conv.setInput(sum);
 		  conv.convolve();
@@ -212,17 +212,21 @@ public abstract class SoundFilter
 
 		  so.write(out);
 
-		  if (graphIn != null)
-		    graphIn.setSignal(tValues, new Signal(sum));
+		  // Each field is read once, since a graph's quit button may clear it meanwhile.
+		  SignalGraph shown = graphIn;
+		  if (shown != null)
+		    shown.setSignal(tValues, new Signal(sum));
 
- 		  if (graphOut != null)
-		    graphOut.setSignal(tValues, new Signal(res));
+		  shown = graphOut;
+ 		  if (shown != null)
+		    shown.setSignal(tValues, new Signal(res));
 
 		  // The filter is plotted once per graph window; closing the window resets the flag so
 		  // that a new window draws it again.
-		  if (graphFilt != null && !filterDisplayed)
+		  shown = graphFilt;
+		  if (shown != null && !filterDisplayed)
 		  {
-		    graphFilt.setSignal(tValues, new Signal(conv.getFilter()));
+		    shown.setSignal(tValues, new Signal(conv.getFilter()));
 		    filterDisplayed = true;
 		  }
 		  samplesRead = si.read(inLeft, inRight);

@@ -296,6 +296,9 @@ public class SoundOutput {
                 writeToFile();
             return framesWritten;
         } else {
+            // One write sends at most the byte buffer, as in the other overloads.
+            n = Math.min(n, rawData.length / (stereo ? 4 : 2));
+            nrBytes = stereo ? 2 * n : n;
             // split each sample into two big-endian bytes
             for (int k = 0; k < nrBytes; k++) {
                 // Samples are clamped one by one; the caller's array is not changed.

@@ -134,8 +134,8 @@ public class SoundRecord extends SoundSpec {
 	    int index;
 	    int n = 0;
 	    try {
-		// Each pass reads a fixed block of numSamples; the loop only ends when stop is set, so the
-		// recording length is not bounded by this loop.
+		// Each pass reads a fixed block of numSamples; the loop ends when stop is set, which a file
+		// output does once it holds the duration.
 		si.read(numSamples);
 		channelOne = si.getChannelOne();
 		// The second channel is fetched only when stereo processing was requested and the input
@@ -145,14 +145,16 @@ public class SoundRecord extends SoundSpec {
 		}
 		n = channelOne.length;
 
-		    // Write data.
-		so.write(channelOne);
+		    // Write data. A full file takes no more frames and is written out.
+		if (so.write(channelOne) == 0)
+		    stop();
 	    } catch (Exception e) {
 		System.out.println(e);
+		stop();
 	    }
 
 	    // n stays 0 when the read or write throws, so a failed block leaves dataOne unchanged and
-	    // the graph redraws the previous samples.
+	    // the graph redraws the previous samples before the loop ends.
 	    for (index = 0; index < n; index++) {
 		dataOne[index]= (double)channelOne[index];
 		// channelTwo keeps its zero-filled initial buffer unless stereo is both opened and

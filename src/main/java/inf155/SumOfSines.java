@@ -254,9 +254,10 @@ public class SumOfSines {
 	    // blocks to keep the waveform continuous.
 	    int n = -1;
 
+	    // Without an output there is nothing to play, so the thread ends.
 	    try {
 		so = new SoundOutput(samplingRate);
-	    } catch (Exception e) {System.out.println(e);}
+	    } catch (Exception e) {System.out.println(e); return;}
 
 	    Signal s;
 	    Dft dft;
@@ -455,11 +456,13 @@ public class SumOfSines {
 		new WindowAdapter() {
 		    public void windowClosing(WindowEvent e) {
 			 // Marking the graph inactive stops the playback loop from feeding it once its window
-			 // goes away.
-			 graph.active = false;
+			 // goes away, unless a newer window has taken the graph over.
+			 if (graph.graph.getTopLevelAncestor() == graphFrame)
+			     graph.active = false;
 		    }
 		    public void windowClosed(WindowEvent e) {
-			 graph.active = false;
+			 if (graph.graph.getTopLevelAncestor() == graphFrame)
+			     graph.active = false;
 		    }
 		}
 	    );

@@ -39,6 +39,13 @@ class ConvolutionTest {
         c.setInput(second);
         c.convolve();
         assertArrayEquals(java.util.Arrays.copyOfRange(y, 13, 26), c.getOutput(), 1e-12);
+
+        double[] h2 = {0.5, 0.3, 0.2};
+        Convolution other = new Convolution(joined, h2);
+        other.convolve();
+        c.setFilter(h2);
+        c.convolve();
+        assertArrayEquals(java.util.Arrays.copyOfRange(other.getOutput(), 13, 26), c.getOutput(), 1e-12);
     }
 
     @Test

@@ -29,6 +29,10 @@ class GeneratorTest {
         ChirpGenerator chirp = new ChirpGenerator(3, 100, 1000, 4, 0, 11025);
         assertEquals(3, chirp.fun(0), 1e-12);
         assertEquals(3 * Math.cos(2 * Math.PI * 100 / 11025), chirp.fun(1), 1e-6);
+        chirp.setSamplingRate(22050);
+        ChirpGenerator at22050 = new ChirpGenerator(3, 100, 1000, 4, 0, 22050);
+        for (int n : new int[] {1, 1000, 50000})
+            assertEquals(at22050.fun(n), chirp.fun(n), 1e-9);
     }
 
     @Test

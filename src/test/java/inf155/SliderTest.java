@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JSlider;
 
@@ -33,6 +34,19 @@ class SliderTest {
         slider.getText().setText("2.25");
         slider.getText().postActionEvent();
         assertEquals(2.25, slider.getValue(), 1e-5);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LabelledFloatSlider wide = new LabelledFloatSlider("f", JSlider.VERTICAL, 0, 5000, 1234.5);
+            assertEquals("1.234,5", wide.getText().getText());
+            wide.getText().postActionEvent();
+            wide.getText().setText("2.500,25");
+            wide.getText().postActionEvent();
+            assertEquals(2500.25, wide.getValue(), 0.005);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -64,10 +64,10 @@ class SoundFileTest {
         SoundRecord record = new SoundRecord(wav.toString(), 8000, 0.5, false, false);
         Thread recording = new Thread(record::start);
         recording.start();
-        for (int wait = 0; wait < 300 && !Files.exists(wav); wait++)
-            Thread.sleep(50);
-        record.stop();
         recording.join(10000);
+        boolean ended = !recording.isAlive();
+        record.stop();
+        assertTrue(ended, "ends once the file holds its duration");
 
         SoundInput in = new SoundInput(wav.toString());
         assertEquals(8000, in.getSampleRate());

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Frame;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.swing.JToggleButton;
 import javax.swing.event.ChangeListener;
@@ -49,6 +50,25 @@ class SumOfSinesTest {
             Files.size(TestSupport.SOUND_OUT) / 2 - 22050, 22050);
         assertEquals(16383, TestSupport.amplitude(last, 440, FS), 100);
         assertEquals(16383, TestSupport.amplitude(last, 700, FS), 100);
+    }
+
+    @Test
+    void aLineTakesOneBufferAWriteAndPlaybackEndsWithoutALine() throws Exception {
+        SoundOutput line = new SoundOutput(FS);
+        assertEquals(8192, line.write(new int[10000]));
+        line.close();
+        assertEquals(16384, Files.size(TestSupport.SOUND_OUT));
+
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] uncaught = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
+        try {
+            new SumOfSines(0.0, new ArrayList()).start();
+            TestSupport.join("Playback");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(uncaught[0]);
     }
 
     @Test

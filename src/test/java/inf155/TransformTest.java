@@ -3,6 +3,9 @@ package inf155;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,11 +81,33 @@ class TransformTest {
         assertEquals(-5.414, X[0][1], 1e-3);
         for (Dft t : real(x, 8))
             assertTransform(X, t);
+        for (Dft t : real(x, 8)) {
+            t.dft(1, false);
+            for (int k = 0; k < 8; k++) {
+                assertEquals(X[0][k] / 8, t.realPart()[k], TOL);
+                assertEquals(-X[1][k] / 8, t.imaginaryPart()[k], TOL);
+            }
+        }
+    }
+
+    @Test
+    void magnitudesComeFromWhatIsCached() {
+        Dft t = new Dft(new double[] {1, 2, 3, 4, 5, 6, 7, 8});
+        t.dft();
+        double[] squared = t.magnitudeSquared(4);
+        double[] magnitude = t.magnitude(8);
+        assertEquals(4, magnitude.length);
+        assertEquals(Math.sqrt(squared[1]), magnitude[1], TOL);
+        assertEquals(4, t.magnitudeDb(8).length);
     }
 
     @Test
     void transformsRefuseWhatTheyCannotCompute() {
         double[] x = new double[4], four = new double[4];
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            assertThrows(IllegalArgumentException.class, () -> new Dft(new double[2], new double[1]).dft());
+            assertThrows(IllegalArgumentException.class, () -> new Fft(new double[12]).dft());
+        });
         assertThrows(IllegalArgumentException.class,
             () -> new Fft(x).dft(new double[12], new double[12], new double[12], 0, false));
         assertThrows(IllegalArgumentException.class,
