@@ -270,10 +270,11 @@ public class Dft implements Fourier {
 	}
 
 	// N is the signal length, and Nx, the result length, sets how many coefficients are written;
-	// the frequency step w is that of the longer one, so a signal shorter than Nx is zero-padded.
+	// the transform length L is the longer one, so a signal shorter than Nx is zero-padded.
 	int N  = real.length;
 	int Nx = dftRe.length;
-	double w = 2 *Math.PI/Math.max(N, Nx);
+	int L  = Math.max(N, Nx);
+	double w = 2 *Math.PI/L;
 
 	// M is the first index not filled by the loop below: Nx=8 gives M=4, so k=1..3 are computed
 	// and mirrored to 7..5 and k=4 is handled separately; Nx=7 also gives M=4, with no middle
@@ -288,7 +289,7 @@ public class Dft implements Fourier {
 	// The inverse of a real sequence scales by one over the transform length; the DC term has no
 	// imaginary part either way.
 	if (dir == 1) {
-	    sumReal /= Math.max(N, Nx);
+	    sumReal /= L;
 	}
 	dftRe[0] = sumReal;
 	dftIm[0] = 0;
@@ -302,9 +303,9 @@ public class Dft implements Fourier {
 		sumImag -= real[n] * Math.sin(w*k*n);
 	    }
 	    if (dir == 1) {
-		sumReal /= Math.max(N, Nx);
+		sumReal /= L;
 		// Negating turns the forward sign of the sine sum into the positive sign of the inverse.
-		sumImag = -sumImag/Math.max(N, Nx);
+		sumImag = -sumImag/L;
 	    }
 	    dftRe[k]          = sumReal;
 	    dftIm[k]          = sumImag;
@@ -332,7 +333,7 @@ public class Dft implements Fourier {
 		sumReal -= real[n];
 	    }
 	    if (dir == 1) {
-		sumReal /= Math.max(N, Nx);
+		sumReal /= L;
 	    }
 	    dftRe[k] = sumReal;
 	    dftIm[k] = sumImag;
