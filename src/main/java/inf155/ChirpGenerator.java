@@ -28,7 +28,7 @@ public class ChirpGenerator implements SignalGenerator
 
     // Phase is a0*n^2 + b0*n, sweeping linearly from f1 to f2 over timeSpan
     a0 = (Math.PI * (f2 - f1)/timeSpan) * samplingPeriod * samplingPeriod;
-    b0 = 2*Math.PI * f1 * samplingPeriod;
+    b0 = TWO_PI * f1 * samplingPeriod;
   }
 
   public double getAmplitude()
@@ -49,7 +49,7 @@ public class ChirpGenerator implements SignalGenerator
     // The phase coefficients are in samples, so they follow the new rate.
     samplingPeriod = 1/samplingRate;
     a0 = (Math.PI * (f2 - f1)/timeSpan) * samplingPeriod * samplingPeriod;
-    b0 = 2*Math.PI * f1 * samplingPeriod;
+    b0 = TWO_PI * f1 * samplingPeriod;
   }
 
   /**

@@ -28,7 +28,7 @@ public class Curve {
     private int       lineWidth  = 0;
     private int       lineType   = 0;
     private int       markerSize = 5;
-    private int       markerType = 2;
+    private int       markerType = Graph.X_MARK;
     /**
      * By default a curve is drawn as a line and without markers.
      */

@@ -206,11 +206,11 @@ public class Dft implements Fourier {
      * overloads return at once, whatever direction or onlyHalf they ask for.
      */
     public synchronized void dft() {
-	dft(0, false);
+	dft(FORWARD, false);
     }
 
     public synchronized void dft(boolean onlyHalf) {
-	dft(0, onlyHalf);
+	dft(FORWARD, onlyHalf);
     }
 
     public synchronized void dft(int direction, boolean onlyHalf) {
@@ -245,7 +245,7 @@ public class Dft implements Fourier {
      * @see #dft(double[], double[], double[], int, boolean)
      */
     public void dft(double[] real, double[] dftRe, double[] dftIm) {
-	dft(real, dftRe, dftIm, 0, false);
+	dft(real, dftRe, dftIm, FORWARD, false);
     }
 
     /**
@@ -274,7 +274,7 @@ public class Dft implements Fourier {
 	int N  = real.length;
 	int Nx = dftRe.length;
 	int L  = Math.max(N, Nx);
-	double w = 2 *Math.PI/L;
+	double w = TWO_PI/L;
 
 	// M is the first index not filled by the loop below: Nx=8 gives M=4, so k=1..3 are computed
 	// and mirrored to 7..5 and k=4 is handled separately; Nx=7 also gives M=4, with no middle
@@ -288,7 +288,7 @@ public class Dft implements Fourier {
 	}
 	// The inverse of a real sequence scales by one over the transform length; the DC term has no
 	// imaginary part either way.
-	if (dir == 1) {
+	if (dir == INVERSE) {
 	    sumReal /= L;
 	}
 	dftRe[0] = sumReal;
@@ -302,7 +302,7 @@ public class Dft implements Fourier {
 		sumReal += real[n] * Math.cos(w*k*n);
 		sumImag -= real[n] * Math.sin(w*k*n);
 	    }
-	    if (dir == 1) {
+	    if (dir == INVERSE) {
 		sumReal /= L;
 		// Negating turns the forward sign of the sine sum into the positive sign of the inverse.
 		sumImag = -sumImag/L;
@@ -332,7 +332,7 @@ public class Dft implements Fourier {
 	    for (int n = 1; n < N; n += 2) {
 		sumReal -= real[n];
 	    }
-	    if (dir == 1) {
+	    if (dir == INVERSE) {
 		sumReal /= L;
 	    }
 	    dftRe[k] = sumReal;
@@ -344,7 +344,7 @@ public class Dft implements Fourier {
      * @see #dft(double[], double[], double[], double[], int)
      */
     public void dft(double[] real, double[] imag, double[] dftRe, double[] dftIm) {
-	dft(real, imag, dftRe, dftIm, 0);
+	dft(real, imag, dftRe, dftIm, FORWARD);
     }
 
     /**
@@ -391,7 +391,7 @@ public class Dft implements Fourier {
 		throw new IllegalArgumentException("Result array is too short.");
 	    }
 
-	    double w = 2 *Math.PI/Math.max(reLength, Nx);
+	    double w = TWO_PI/Math.max(reLength, Nx);
 
 	    for (int k = 0; k < Nx; k++) {
 		double sumReal = 0;
@@ -404,7 +404,7 @@ public class Dft implements Fourier {
 		dftRe[k] = sumReal;
 		dftIm[k] = sumImag;
 	    }
-	    if (dir == 1) {
+	    if (dir == INVERSE) {
 		// Uses the identity that the inverse at index k equals the forward transform at N-k
 		// divided by N.
 		dft2Idft(dftRe, dftIm);
@@ -632,7 +632,7 @@ public class Dft implements Fourier {
      *				fill only their first half (real signals only)
      */
     protected void DFT(int direction, boolean onlyHalf) {
-	double w = 2 *Math.PI/this.length;
+	double w = TWO_PI/this.length;
 
 	// The result arrays are reused when they are already dftLength long, so references earlier
 	// returned by realPart see the new values.
@@ -693,7 +693,7 @@ public class Dft implements Fourier {
 	    // for both.
 	    this.outer = outer;
 	    this.onlyHalf  = false;
-	    this.direction = 0;
+	    this.direction = FORWARD;
 	    this.dft  = dft;
 	}
 
@@ -762,7 +762,7 @@ public class Dft implements Fourier {
 
 	// The forward result becomes the input, so the inverse takes the complex path with dft2Idft.
 	dft = new Dft(re, im);
-	dft.dft(1, false);
+	dft.dft(INVERSE, false);
  	re = dft.realPart();
  	im = dft.imaginaryPart();
 	System.out.println("IDFT");

@@ -102,7 +102,7 @@ public class Fft extends Dft {
 
 		// Mode = 1 means inverse transform.
 
-		if(mode == 1) {
+		if(mode == INVERSE) {
 			// The input is real, so the inverse transform is the conjugate of the forward one
 			// divided by N, the transform length. For N = 4, a bin 8 - 4i becomes 2 + 1i.
 			int dft_length = output_real.length;
@@ -300,7 +300,7 @@ public class Fft extends Dft {
 
 		// Mode = 1 means inverse transform.
 
-		if(mode == 1) {
+		if(mode == INVERSE) {
 			dft2Idft(output_real,output_imaginary);
 		}
 
@@ -335,7 +335,7 @@ public class Fft extends Dft {
 		// Transforms the spectrum back with mode 1. The error printed below is the round-trip
 		// difference against x.
 		Fft i_df = new Fft(re,im);
-		i_df.dft(1,false);
+		i_df.dft(INVERSE,false);
 
 		double[] x_re = i_df.realPart();
 		double[] x_im = i_df.imaginaryPart();

@@ -172,7 +172,7 @@ public class Fht extends Dft {
 
 		// Mode = 1 means inverse transform.
 
-		if(mode == 1) {
+		if(mode == INVERSE) {
 			// Same conjugate-and-scale step as in Fft, valid because the input is real.
 			int dht_length = output_real.length;
 			for(int i=0;i<output_imaginary.length;i++) {
@@ -298,7 +298,7 @@ public class Fht extends Dft {
 
 		// Mode = 1 means inverse transform.
 
-		if(mode == 1) {
+		if(mode == INVERSE) {
 			dft2Idft(output_real,output_imaginary);
 		}
        
@@ -604,7 +604,7 @@ public class Fht extends Dft {
 		// Transforms the spectrum back with mode 1. The error printed below is the round-trip
 		// difference against x.
 		Fht i_df = new Fht(re,im);
-		i_df.dft(1,false);
+		i_df.dft(INVERSE,false);
 
 		re = i_df.realPart();
 		im = i_df.imaginaryPart();

@@ -197,7 +197,7 @@ public class Graph extends JPanel {
         int height = getHeight();
         int orientation = axis.getOrientation();
         int m = width;
-        if (orientation == 0) {
+        if (orientation == Axis.VERTICAL) {
             m = height;
         }
 
@@ -205,7 +205,7 @@ public class Graph extends JPanel {
         for (int i=1, pos=axis.userToInternal(tickMin+tickSpacing);
                 pos<m;
                 i++, pos=axis.userToInternal(tickMin+i*tickSpacing)) {
-            if (orientation == 0) {
+            if (orientation == Axis.VERTICAL) {
                 g2.drawLine(0, m-pos, width, m-pos);
             }
             else {

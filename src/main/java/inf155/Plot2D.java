@@ -60,9 +60,8 @@ public class Plot2D extends JPanel {
     public Plot2D(double[] xData, double[] yData, Dimension size) {
         if (size != null)
             this.initSize = size;
-        // orientation: 1 = horizontal, 0 = vertical
-        xAxis = new Axis((int) this.initSize.getWidth(), 1);
-        yAxis = new Axis((int) this.initSize.getHeight(), 0);
+        xAxis = new Axis((int) this.initSize.getWidth(), Axis.HORIZONTAL);
+        yAxis = new Axis((int) this.initSize.getHeight(), Axis.VERTICAL);
         // The original size argument is passed on, not initSize, so a null size reaches Graph even
         // though the axes were built from the 400x200 default.
         graph = new Graph(xAxis, yAxis, size);
@@ -215,7 +214,7 @@ public class Plot2D extends JPanel {
 
         public void actionPerformed(java.awt.event.ActionEvent event) {
             final JDialog dialog = new JDialog((JFrame) plot.topFrame(),
-                    (String) getValue("Name"), false);
+                    (String) getValue(NAME), false);
             Box box = Box.createVerticalBox();
             Box box1 = Box.createHorizontalBox();
             JLabel label = new JLabel("Minimum axis value:");
@@ -331,7 +330,7 @@ public class Plot2D extends JPanel {
          */
         public void actionPerformed(java.awt.event.ActionEvent event) {
             JDialog dialog = new JDialog((JFrame) plot.topFrame(),
-                    (String) getValue("Name"), false);
+                    (String) getValue(NAME), false);
             JPanel pl = new JPanel();
             pl.setLayout(new BoxLayout(pl, BoxLayout.Y_AXIS));
             ArrayList curves = plot.graph.getCurves();

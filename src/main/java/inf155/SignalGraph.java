@@ -360,10 +360,10 @@ public class SignalGraph extends javax.swing.JPanel {
                 ? dft.realPart().length/2+1 : dft.realPart().length)) {
                 if (signal.getImagValues() == null) {
                     frequencyAxis = new FrequencyAxis(samplingRate,
-                        dft.realPart().length/2+1, 1);
+                        dft.realPart().length/2+1, FrequencyAxis.POSITIVE_HALF);
                 } else {
                     frequencyAxis = new FrequencyAxis(samplingRate,
-                        dft.realPart().length, 2);
+                        dft.realPart().length, FrequencyAxis.SYMMETRIC);
                 }
             }
             axisValues = frequencyAxis.getValues();
@@ -455,7 +455,7 @@ public class SignalGraph extends javax.swing.JPanel {
         if (timeDomain) {
             // As documented above, only the real part of the inverse transform is used as the time
             // signal.
-            dft.dft(1, false);
+            dft.dft(Fourier.INVERSE, false);
             Signal signal = new Signal(dft.realPart());
             ((TransformPair) transformPairs.get(curve)).setSignal(signal);
             yValues = signal.getRealValues();
@@ -703,7 +703,7 @@ public class SignalGraph extends javax.swing.JPanel {
                     Signal signal1 = tp.getSignal();
                     if (signal1 == null) {
                         Dft dft1 = tp.getDft();
-                        dft1.dft(1, false);
+                        dft1.dft(Fourier.INVERSE, false);
                         signal1 = new Signal(dft1.realPart());
                         tp.setSignal(signal1);
                     }
@@ -752,10 +752,10 @@ public class SignalGraph extends javax.swing.JPanel {
                     // needs, e.g. 256 needs 129 in half mode.
                     if (unSymmetricSpectrum &&
                         (frequencyAxis == null || frequencyAxis.length != fftLen/2+1))
-                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen/2+1, 1);
+                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen/2+1, FrequencyAxis.POSITIVE_HALF);
                     else if (!unSymmetricSpectrum &&
                         (frequencyAxis == null || frequencyAxis.length != fftLen))
-                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen, 2);
+                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen, FrequencyAxis.SYMMETRIC);
                     axisValues = frequencyAxis.getValues();
 
                     if (useDb)
@@ -792,10 +792,10 @@ public class SignalGraph extends javax.swing.JPanel {
 
                     if (unSymmetricSpectrum &&
                         (frequencyAxis == null || frequencyAxis.length != fftLen/2+1))
-                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen/2+1, 1);
+                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen/2+1, FrequencyAxis.POSITIVE_HALF);
                     else if (!unSymmetricSpectrum &&
                         (frequencyAxis == null || frequencyAxis.length != fftLen))
-                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen, 2);
+                        frequencyAxis = new FrequencyAxis(samplingRate, fftLen, FrequencyAxis.SYMMETRIC);
                     axisValues = frequencyAxis.getValues();
 
                     yValues = dft1.phase(axisValues.length);

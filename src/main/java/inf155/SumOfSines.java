@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JSlider;
 import javax.swing.JToggleButton;
 import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
@@ -113,15 +114,15 @@ public class SumOfSines {
 
 	    // Create slider panel with sliders
 	Collection c = new ArrayList();
-	LabelledFloatSlider lfs0f = new LabelledFloatSlider("f1", 1,
+	LabelledFloatSlider lfs0f = new LabelledFloatSlider("f1", JSlider.VERTICAL,
 		minFreq0, maxFreq0, initFreq0);
-	LabelledFloatSlider lfs0a = new LabelledFloatSlider("a1", 1,
+	LabelledFloatSlider lfs0a = new LabelledFloatSlider("a1", JSlider.VERTICAL,
 		0.0, MAX_AMP, MAX_AMP/2);
-	LabelledFloatSlider lfs1f = new LabelledFloatSlider("f2", 1,
+	LabelledFloatSlider lfs1f = new LabelledFloatSlider("f2", JSlider.VERTICAL,
 		minFreq1, maxFreq1, initFreq1);
-	LabelledFloatSlider lfs1a = new LabelledFloatSlider("a2", 1,
+	LabelledFloatSlider lfs1a = new LabelledFloatSlider("a2", JSlider.VERTICAL,
 		0.0, MAX_AMP, MAX_AMP/2);
-	LabelledFloatSlider lfs1p = new LabelledFloatSlider("p2", 1,
+	LabelledFloatSlider lfs1p = new LabelledFloatSlider("p2", JSlider.VERTICAL,
 		-Math.PI, Math.PI, 0.0);
 	lfs0f.setMajorTickSpacing(majorTickFreq0);
 	// Minor ticks are half the major spacing.
@@ -264,7 +265,7 @@ public class SumOfSines {
 
 	    if (frequencyAxis == null)
 		frequencyAxis =
-		new FrequencyAxis(samplingRate, dBuf.length/2 + 1, 1);
+		new FrequencyAxis(samplingRate, dBuf.length/2 + 1, FrequencyAxis.POSITIVE_HALF);
 	    while (thread == thisThread) {
 		// Busy-waits until the output reports free space, so a block is written only when it can
 		// be accepted.
@@ -546,25 +547,25 @@ public class SumOfSines {
 
 	    SineGenerator g0 = 
 		new SineGenerator(initA0, initf0, 0, samplingRate);
-	    lfs.add(new FSliderParameters("f1", 1,
+	    lfs.add(new FSliderParameters("f1", JSlider.VERTICAL,
 		minf0, maxf0, initf0, majorTick0, majorTick0/2.0, 
 		true, true, g0));
-	    lfs.add(new ASliderParameters("a1", 1,
+	    lfs.add(new ASliderParameters("a1", JSlider.VERTICAL,
 		minA0, maxA0, initA0, majorTickA0, majorTickA0/2.0, 
 		true, true, g0));
 
 	    SineGenerator g1 = 
 		new SineGenerator(initA1, initf1, 0, samplingRate);
 	    lfs.add(
-		 new FSliderParameters("f2", 1,
+		 new FSliderParameters("f2", JSlider.VERTICAL,
 		minf1, maxf1, initf1, majorTick1, majorTick1/2.0, 
 		true, true, g1));
 	    lfs.add(
-		new ASliderParameters("a2", 1,
+		new ASliderParameters("a2", JSlider.VERTICAL,
 		minA1, maxA1, initA1, majorTickA1, majorTickA1/2.0, 
 		true, true, g1));
 	    lfs.add(
-		 new PSliderParameters("p2", 1,
+		 new PSliderParameters("p2", JSlider.VERTICAL,
 		-Math.PI, Math.PI, 0.0, 0.25*Math.PI, 0.125*Math.PI, 
 		true, true, g1));
 	    sos = new SumOfSines(samplingRate, lfs);

@@ -170,12 +170,12 @@ public abstract class WaveGenerator implements PeriodicGenerator {
     // internal set functions
 
     private void updateFrequency() {
-	frequency = omega * samplingRate / (2*Math.PI);
+	frequency = omega * samplingRate / TWO_PI;
     }
     
     private void updateOmega() {
 	// For example, 1000 Hz at 22050 Hz sampling gives about 0.285 radians per sample.
-	omega = 2*Math.PI * frequency / samplingRate;
+	omega = TWO_PI * frequency / samplingRate;
     }
 
     private void updatePeriod() {
