@@ -370,9 +370,9 @@ public class Axis extends JPanel {
    */
   public double internalToUser(int i) {
     if (orientation == VERTICAL) {
-      return (double) (i * (max - min) / getHeight() + min);
+      return i * (max - min) / getHeight() + min;
     } else {
-      return (double) (i * (max - min) / getWidth() + min);
+      return i * (max - min) / getWidth() + min;
     }
   }
 
@@ -500,12 +500,12 @@ public class Axis extends JPanel {
       // panel at a negative offset.
       while (automaticTickInternal <= height) {
         if (axis.orientation == VERTICAL) {
-          g2.drawLine((int) (width - axis.majorTickLength), (int) (height - automaticTickInternal),
-                      (int) width, (int) (height - automaticTickInternal));
+          g2.drawLine(width - axis.majorTickLength, height - automaticTickInternal,
+                      width, height - automaticTickInternal);
         }
         else {
-          g2.drawLine((int) automaticTickInternal, (int) 0,
-                      (int) automaticTickInternal, (int) axis.majorTickLength);
+          g2.drawLine(automaticTickInternal, 0,
+                      automaticTickInternal, axis.majorTickLength);
         }
 
 
@@ -592,7 +592,7 @@ public class Axis extends JPanel {
 
     public AxisLabel(
       Axis axis) {
-      this(axis, (String)null);
+      this(axis, null);
     }
 
     public AxisLabel(Axis axis, String string) {
@@ -647,7 +647,7 @@ public class Axis extends JPanel {
         AffineTransform tform = new AffineTransform();
         // The label spans labelLength pixels after rotation, so starting half of it below the
         // middle centres it.
-        tform.setToTranslation(0.0, (double) height / 2.0 + labelLength / 2);
+        tform.setToTranslation(0.0, height / 2.0 + labelLength / 2);
         g2.transform(tform);
         tform.setToRotation(-Math.PI / 2.0);
         g2.transform(tform);

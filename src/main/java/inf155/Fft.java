@@ -137,7 +137,7 @@ public class Fft extends Dft {
 		// Rounded log2 of the length. The check below rejects anything that is not a power of two:
 		// n = 12 gives bits = 4, and 16 != 12. n = 1 passes with bits = 0 and leaves the data
 		// unchanged.
-		int bits = (int)(0.5+(Math.log((double)n)/Math.log(2.0)));
+		int bits = (int)(0.5+(Math.log(n)/Math.log(2.0)));
 
 		if(n != Math.pow(2,bits)) {
 			throw new IllegalArgumentException("Signal length must be " +
@@ -188,7 +188,7 @@ public class Fft extends Dft {
 		for(int sb=1;sb<=bits;sb++) {
 			// logp = 2^sb is the butterfly group size of this stage. An exp of a log need not be
 			// exact, so it is rounded. For sb = 3, logp = 8 and stride = 4.
-			logp = (int)(Math.exp((double)sb*Math.log(2.0))+0.5);
+			logp = (int)(Math.exp(sb*Math.log(2.0))+0.5);
 
 			stride = logp/2;
 			wsr = 1.0;

@@ -318,7 +318,7 @@ public class Fht extends Dft {
 		int n = signal.length;
 
 		// Same rounded log2 check as in Fft.fft_1d.
-		if(n != Math.pow(2,(int)(0.5+Math.log((double)n)/Math.log(2.0)))) {
+		if(n != Math.pow(2,(int)(0.5+Math.log(n)/Math.log(2.0)))) {
 			throw new IllegalArgumentException("Signal length must be " +
 							   "power of two");
 		}

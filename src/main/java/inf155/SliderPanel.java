@@ -85,8 +85,6 @@ public class SliderPanel extends JPanel
 
   public static void main(String args[])
   {
-	new ArrayList();
-
 	SliderPanel sc = new SliderPanel();
 
 	LabelledFloatSlider a1 = new LabelledFloatSlider("Amplitude 1", JSlider.VERTICAL, 0, 10);

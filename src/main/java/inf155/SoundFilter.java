@@ -57,7 +57,7 @@ public abstract class SoundFilter
   private volatile Thread thread;
   private Play play;
 
-  public SoundFilter(double fs) { this(fs, (double[])null, (double[])null); }
+  public SoundFilter(double fs) { this(fs, null, null); }
 
   public SoundFilter(double fs, int blkSize, double[] ir)
   {
@@ -364,7 +364,7 @@ public abstract class SoundFilter
   private SignalGraph newGraph(String title, double samplingRate)
   {
 	JFrame jf = new JFrame(title);
-	SignalGraph sg = new SignalGraph((Signal)null, (double[])null, samplingRate,
+	SignalGraph sg = new SignalGraph(null, null, samplingRate,
 									 new Dimension(400, 200),
 									 true, true, false, true, true, true);
 	sg.setMinDftLength(minDftLength);

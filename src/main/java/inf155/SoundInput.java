@@ -443,14 +443,6 @@ public class SoundInput {
         return n;
     }
 
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
     /**
      * Does one read on a separate thread and then wakes the caller blocked in read(int, int).
      */

@@ -156,10 +156,10 @@ public class SoundRecord extends SoundSpec {
 	    // n stays 0 when the read or write throws, so a failed block leaves dataOne unchanged and
 	    // the graph redraws the previous samples before the loop ends.
 	    for (index = 0; index < n; index++) {
-		dataOne[index]= (double)channelOne[index];
+		dataOne[index]= channelOne[index];
 		// channelTwo keeps its zero-filled initial buffer unless stereo is both opened and
 		// processed, so this copy reads zeros in mono and never indexes past its 128 entries.
-		dataTwo[index]= (double)channelTwo[index];
+		dataTwo[index]= channelTwo[index];
 	    }
 	    graph.setSignal(tValues, new Signal(dataOne));
 
@@ -185,7 +185,7 @@ public class SoundRecord extends SoundSpec {
 	for (index = 0; index < values.length; index++) {
 	    // Spacing is samplingRate/(2n), so n points span 0 up to just below half the sampling
 	    // rate, the positive half of the spectrum.
-	    values[index] = (double)0.5*index*samplingRate/values.length;
+	    values[index] = 0.5*index*samplingRate/values.length;
 	}
 	return values;
     }

@@ -147,7 +147,6 @@ public class TriangleGenerator extends WaveGenerator {
         // The axis values are the 200 sample indices -100..99, matching the fun(-100, 99) ranges
         // rather than seconds. The rate of 100 only sets the sampling fields.
         TimeAxis t = new TimeAxis(100, -100, 99, 200);
-        t.getValues();
 
         Plot2D plot = new Plot2D(t.getValues(), y);
         plot.addCurve(new Curve(plot, t.getValues(), yh));
