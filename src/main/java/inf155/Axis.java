@@ -53,12 +53,12 @@ public class Axis extends JPanel {
 
   private Color color = Color.black;
 
-  public Axis(int unknownWidthOrHeight, int orientation) {
-    this(null, 0.0, 0.0, unknownWidthOrHeight, orientation);
+  public Axis(int length, int orientation) {
+    this(null, 0.0, 0.0, length, orientation);
   }
 
-  public Axis(Graph graph, int unknownWidthOrHeight, int orientation) {
-    this(graph, 0.0, 0.0, unknownWidthOrHeight, orientation);
+  public Axis(Graph graph, int length, int orientation) {
+    this(graph, 0.0, 0.0, length, orientation);
   }
 
   /**

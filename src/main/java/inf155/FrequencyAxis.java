@@ -10,20 +10,20 @@ public class FrequencyAxis extends AxisValues {
 
     private double samplingRate = 1.0;
 
-    public FrequencyAxis(double myMin, double myMax, int orientation) {
-        super(myMin, myMax, orientation);
+    public FrequencyAxis(double min, double max, int length) {
+        super(min, max, length);
     }
 
-    public FrequencyAxis(int orientation) {
-        this(1.0, orientation, SYMMETRIC);
+    public FrequencyAxis(int length) {
+        this(1.0, length, SYMMETRIC);
     }
 
-    public FrequencyAxis(double samplingRate, int orientation) {
-        this(samplingRate, orientation, NON_SYMMETRIC);
+    public FrequencyAxis(double samplingRate, int length) {
+        this(samplingRate, length, NON_SYMMETRIC);
     }
 
-    public FrequencyAxis(double samplingRate, int orientation, int type) {
-        super(orientation);
+    public FrequencyAxis(double samplingRate, int length, int type) {
+        super(length);
         this.samplingRate = samplingRate;
         if (type == POSITIVE_HALF) {
             min = 0.0;
@@ -37,11 +37,11 @@ public class FrequencyAxis extends AxisValues {
             // This and NON_SYMMETRIC stop one bin short of their upper end, where the next period
             // of the spectrum begins.
             min = -samplingRate / 2.0;
-            max = samplingRate / 2.0 - samplingRate / orientation;
+            max = samplingRate / 2.0 - samplingRate / length;
         }
         else if (type == NON_SYMMETRIC) {
             min = 0.0;
-            max = samplingRate - samplingRate / orientation;
+            max = samplingRate - samplingRate / length;
         }
 
         updateValues();
