@@ -7,13 +7,13 @@ public class ASliderParameters extends SliderParameters {
     
     private static final String ID = "$Id: ASliderParameters.java,v 1.6 2003/04/03 11:01:11 devuser Exp $";
     
-    public ASliderParameters(String name, int type, 
-           double min, double max, double minorTickSpace, 
-           double value, double scaleFactor, boolean labelsVisible,
-           boolean encloseLabels,PeriodicGenerator periodicGenerator
+    public ASliderParameters(String label, int orientation, 
+           double min, double max, double value, 
+           double majorTickSpacing, double minorTickSpacing, boolean paintTicks,
+           boolean paintLabels,PeriodicGenerator generator
     ) {
-        super(name, type, min, max, minorTickSpace, value, scaleFactor, 
-        labelsVisible, encloseLabels,periodicGenerator
+        super(label, orientation, min, max, value, majorTickSpacing, minorTickSpacing, 
+        paintTicks, paintLabels,generator
         );        
     }
     

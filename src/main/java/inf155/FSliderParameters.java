@@ -16,30 +16,30 @@ public class FSliderParameters extends SliderParameters {
     /**
      * Create new <code>FSliderParameters</code> instance.
      *
-     * @param	title			title of slider
-     * @param	precision		precision of slider value
+     * @param	label			title of slider
+     * @param	orientation		orientation of slider
      * @param	min			minimum value of slider
      * @param	max			maximum value of slider
-     * @param	increment		increment of slider
-     * @param	factor			factor of slider
-     * @param	initial			initial value of slider
-     * @param	vertical		TRUE iff slider is vertical
-     * @param	logarithmic		TRUE iff logarithmic scale
+     * @param	value			initial value of slider
+     * @param	majorTickSpacing	spacing of major ticks
+     * @param	minorTickSpacing	spacing of minor ticks
+     * @param	paintTicks		TRUE iff ticks are painted
+     * @param	paintLabels		TRUE iff labels are painted
      * @param	generator		PeriodicGenerator instance
      */
-    public FSliderParameters(String title,
-			     int   precision,
+    public FSliderParameters(String label,
+			     int   orientation,
 			     double min,
 			     double max,
-			     double increment,
-			     double factor,
-			     double initial,
-			     boolean vertical,
-			     boolean logarithmic,
+			     double value,
+			     double majorTickSpacing,
+			     double minorTickSpacing,
+			     boolean paintTicks,
+			     boolean paintLabels,
 			     PeriodicGenerator generator) {
 	// All ten arguments, including the PeriodicGenerator reference, go to the superclass
 	// constructor without conversion or range checks.
-	super(title, precision, min, max, increment, factor, initial,
-	    vertical, logarithmic, generator);
+	super(label, orientation, min, max, value, majorTickSpacing, minorTickSpacing,
+	    paintTicks, paintLabels, generator);
     }
 }
