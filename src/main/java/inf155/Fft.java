@@ -19,10 +19,10 @@ public class Fft extends Dft {
 
 	/**
 	 * Constructor. Makes an instance of Fft with the given input signal and
-	 * mode.
+	 * DFT length.
 	 */
-	public Fft(double input_signal[], int mode) {
-		super(input_signal, mode);
+	public Fft(double input_signal[], int dft_length) {
+		super(input_signal, dft_length);
 	}	   	
 	
 
@@ -36,11 +36,11 @@ public class Fft extends Dft {
 
 	/**
 	 * Constructor. Makes an instance of Fft with the given complex input signal
-	 * and mode.
+	 * and DFT length.
 	 */
 	public Fft(double input_real[], double input_imaginary[], 
-		   int mode) {
-		super(input_real, input_imaginary, mode);
+		   int dft_length) {
+		super(input_real, input_imaginary, dft_length);
 	}	   	
 
 	/**
@@ -55,12 +55,12 @@ public class Fft extends Dft {
 	 * With mode 1 (inverse transform) the result is divided by N and the
 	 * imaginary part is negated.
 	 *
-	 * @param dft_real not used. Both arrays for output must have the same
+	 * @param only_half not used. Both arrays for output must have the same
 	 *               length, if not an exception is thrown.
 	 */
 	public void dft(double input_signal[], 
 			double output_real[], double output_imaginary[], 
-			int mode, boolean dft_real) {
+			int mode, boolean only_half) {
 
 		// Sanity check.
 

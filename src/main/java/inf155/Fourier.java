@@ -7,18 +7,18 @@ public interface Fourier {
     static public final int INVERSE = 1;
 
     public void dft();
-    public void dft(boolean sign);
-    public void dft(int dftLength, boolean sign);
+    public void dft(boolean onlyHalf);
+    public void dft(int direction, boolean onlyHalf);
     public void setDftLength(int dftLength);
     public int getDftLength();
     public double[] realPart();
     public double[] imaginaryPart();
-    public double[] magnitude(int i);
+    public double[] magnitude(int length);
     public double[] magnitude();
-    public double[] magnitudeSquared(int i);
+    public double[] magnitudeSquared(int length);
     public double[] magnitudeSquared();
-    public double[] magnitudeDb(int i);
+    public double[] magnitudeDb(int length);
     public double[] magnitudeDb();
-    public double[] phase(int i);
+    public double[] phase(int length);
     public double[] phase();
 }
