@@ -80,13 +80,13 @@ public class TriangleGenerator extends WaveGenerator {
         // This is the position within one cycle as a fraction. The int cast truncates toward zero,
         // so a negative t gives a negative remainder. Taking abs is enough because the wave is
         // symmetric: y(p) equals y(1-p). For example, t=-0.25 with period 1 gives 0.25, so y=0.
-        double period = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
+        double fraction = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
         // Over one cycle the wave runs from 1 at p=0, to -1 at p=0.5, and back to 1 at p=1.
-        if (period >= 0 && period < .5)
-            y = 1-4*period;
+        if (fraction >= 0 && fraction < .5)
+            y = 1-4*fraction;
 
-        else if (period >= .5 && period < 1)
-            y = (4*period)-3;
+        else if (fraction >= .5 && fraction < 1)
+            y = (4*fraction)-3;
 
         return amplitude * y;
     }
@@ -98,12 +98,12 @@ public class TriangleGenerator extends WaveGenerator {
         double tmp = 0.0;
         for (int s = from; s <= to; s++) {
             double t = (s + (phase/omega))*samplingPeriod;
-            double period = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
-            if (period >= 0 && period < .5)
-                tmp = 1-4*period;
+            double fraction = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
+            if (fraction >= 0 && fraction < .5)
+                tmp = 1-4*fraction;
 
-            else if (period >= .5 && period < 1)
-                tmp = (4*period)-3;
+            else if (fraction >= .5 && fraction < 1)
+                tmp = (4*fraction)-3;
 
             // tmp keeps its last value if neither branch ran for this sample.
             y[s-from] = amplitude * tmp;
@@ -118,12 +118,12 @@ public class TriangleGenerator extends WaveGenerator {
         int to = sample + y.length;
         for (int s=sample; s < to; s++) {
             double t = (s + phase/omega)*samplingPeriod;
-            double period = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
-            if (period >= 0 && period < .5)
-                tmp = 1-4*period;
+            double fraction = Math.abs((t-((int)(t/this.period)*this.period))/this.period);
+            if (fraction >= 0 && fraction < .5)
+                tmp = 1-4*fraction;
 
-            else if (period >= .5 && period < 1)
-                tmp = (4*period)-3;
+            else if (fraction >= .5 && fraction < 1)
+                tmp = (4*fraction)-3;
 
             y[s-sample] = amplitude * tmp;
         }
