@@ -389,18 +389,18 @@ public class Fht extends Dft {
 		// Four-point Hartley transforms, which need only additions.
 		if(i_level == 0) {
 			for(j=0;j<n;j=j+i_distance) {
-				double x_minus_1 = signal[ri1+j];
-				double x_2nd = signal[ri2+j];
-				double x_3rd = signal[ri3+j];
+				double x1 = signal[ri1+j];
+				double x2 = signal[ri2+j];
+				double x3 = signal[ri3+j];
 
-				double x_1 = signal[j] - x_minus_1;
-				double x_4th_plus_1 = signal[j] + x_minus_1;
-				double x_half_plus_1 = x_2nd - x_3rd;
-				double x_half_minus_1 = x_2nd + x_3rd;
-				signal[ri2+j] = x_4th_plus_1 - x_half_minus_1;
-				signal[j] = x_4th_plus_1 + x_half_minus_1;
-				signal[ri3+j] = x_1 - x_half_plus_1;
-				signal[ri1+j] = x_1 + x_half_plus_1;
+				double diff01 = signal[j] - x1;
+				double sum01 = signal[j] + x1;
+				double diff23 = x2 - x3;
+				double sum23 = x2 + x3;
+				signal[ri2+j] = sum01 - sum23;
+				signal[j] = sum01 + sum23;
+				signal[ri3+j] = diff01 - diff23;
+				signal[ri1+j] = diff01 + diff23;
 			}
 		} else {
 			// Eight-point blocks. red is j + i_data, and the only non-trivial factor is SQRT2.
