@@ -85,17 +85,17 @@ public class SignalGraph extends javax.swing.JPanel {
     /**
      *  Create an empty signal graph.
      */
-    public SignalGraph(Dimension puref) {
+    public SignalGraph(Dimension preferredSize) {
         // The cast picks the Signal overload, because a bare null would match both the Signal and
         // the Dft constructor. The empty graph therefore starts in time mode.
-        this((Signal) null, puref);
+        this((Signal) null, preferredSize);
     }
 
     /**
      *  Create an empty signal graph. Specify whether each button
      *  should be present or not.
      */
-    public SignalGraph(Dimension puref,
+    public SignalGraph(Dimension preferredSize,
         boolean addTimeButton,
         boolean addSpectrumButton,
         boolean addPhaseButton,
@@ -104,7 +104,7 @@ public class SignalGraph extends javax.swing.JPanel {
         boolean addQuitButton) {
         // The boolean after the sampling rate selects the Dft constructor, so this empty graph
         // starts in spectrum mode, not time mode.
-        this(null, null, 1.0, false, puref, addTimeButton, addSpectrumButton,
+        this(null, null, 1.0, false, preferredSize, addTimeButton, addSpectrumButton,
             addPhaseButton, addDbButton, addFreezeButton, addQuitButton);
     }
 
@@ -113,8 +113,8 @@ public class SignalGraph extends javax.swing.JPanel {
      *  Assumes a sampling rate of 1.0 Hz. All buttons are added and
      *  the magnitude is not shown in dB.
      */
-    public SignalGraph(Signal signal, Dimension puref) {
-        this(signal, null, puref);
+    public SignalGraph(Signal signal, Dimension preferredSize) {
+        this(signal, null, preferredSize);
     }
 
     /**
@@ -124,8 +124,8 @@ public class SignalGraph extends javax.swing.JPanel {
      *  shown in dB. The corresponding signal in the time domain
      *  is unknown.
      */
-    public SignalGraph(Dft dft, Dimension puref) {
-        this(dft, null, false, puref);
+    public SignalGraph(Dft dft, Dimension preferredSize) {
+        this(dft, null, false, preferredSize);
     }
 
     /**
@@ -137,8 +137,8 @@ public class SignalGraph extends javax.swing.JPanel {
      * @param useDb Should the initial representation be the
      * magnitude in dB or not?
      */
-    public SignalGraph(Dft dft, boolean useDb, Dimension puref) {
-        this(dft, null, useDb, puref);
+    public SignalGraph(Dft dft, boolean useDb, Dimension preferredSize) {
+        this(dft, null, useDb, preferredSize);
     }
 
     /**
@@ -147,8 +147,8 @@ public class SignalGraph extends javax.swing.JPanel {
      *  All buttons are added and the magnitude of the FFT is
      *  not shown in decibel.
      */
-    public SignalGraph(Signal signal, double[] axisValues, Dimension puref) {
-        this(signal, axisValues, 1.0, puref, true, true, true, true, true, true);
+    public SignalGraph(Signal signal, double[] axisValues, Dimension preferredSize) {
+        this(signal, axisValues, 1.0, preferredSize, true, true, true, true, true, true);
     }
 
     /**
@@ -159,8 +159,8 @@ public class SignalGraph extends javax.swing.JPanel {
      * @param useDb Should the initial representation the magnitude
      * in dB or not?
      */
-    public SignalGraph(Dft dft, double[] axisValues, boolean useDb, Dimension puref) {
-        this(dft, axisValues, 1.0, useDb, puref, true, true, true, true, true, true);
+    public SignalGraph(Dft dft, double[] axisValues, boolean useDb, Dimension preferredSize) {
+        this(dft, axisValues, 1.0, useDb, preferredSize, true, true, true, true, true, true);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SignalGraph extends javax.swing.JPanel {
      *  The x-axis represents time.  Specify whether each button
      *  should be present or not.
      */
-    public SignalGraph(Signal signal, double[] axisValues, double fs, Dimension puref, boolean addTimeButton, boolean addSpectrumButton, boolean addPhaseButton, boolean addDbButton, boolean addFreezeButton, boolean addQuitButton) {
+    public SignalGraph(Signal signal, double[] axisValues, double fs, Dimension preferredSize, boolean addTimeButton, boolean addSpectrumButton, boolean addPhaseButton, boolean addDbButton, boolean addFreezeButton, boolean addQuitButton) {
         this.addTimeButton = addTimeButton;
         this.addSpectrumButton = addSpectrumButton;
         this.addPhaseButton = addPhaseButton;
@@ -189,7 +189,7 @@ public class SignalGraph extends javax.swing.JPanel {
         if (signal == null) {
             // No pair is stored, so the list stays empty and the first setSignal call creates pair
             // 0.
-            plot = new Plot2D(axisValues, null, puref);
+            plot = new Plot2D(axisValues, null, preferredSize);
             assemble();
             return;
         }
@@ -197,7 +197,7 @@ public class SignalGraph extends javax.swing.JPanel {
         transformPairs.add(new TransformPair(signal, null));
         double[] yValues = signal.getRealValues();
 
-        plot = new Plot2D(axisValues, yValues, puref);
+        plot = new Plot2D(axisValues, yValues, preferredSize);
         assemble();
     }
 
@@ -206,7 +206,7 @@ public class SignalGraph extends javax.swing.JPanel {
      *  The x-axis represents frequency.  Specify whether each button
      *  should be present or not.
      */
-    public SignalGraph(Dft dft, double[] axisValues, double samplingRate, boolean useDb, Dimension puref, boolean addTimeButton, boolean addSpectrumButton, boolean addPhaseButton, boolean addDbButton, boolean addFreezeButton, boolean addQuitButton) {
+    public SignalGraph(Dft dft, double[] axisValues, double samplingRate, boolean useDb, Dimension preferredSize, boolean addTimeButton, boolean addSpectrumButton, boolean addPhaseButton, boolean addDbButton, boolean addFreezeButton, boolean addQuitButton) {
         this.addTimeButton = addTimeButton;
         this.addSpectrumButton = addSpectrumButton;
         this.addPhaseButton = addPhaseButton;
@@ -223,7 +223,7 @@ public class SignalGraph extends javax.swing.JPanel {
             frequencyAxis = new FrequencyAxis(axisValues);
 
         if (dft == null) {
-            plot = new Plot2D(axisValues, null, puref);
+            plot = new Plot2D(axisValues, null, preferredSize);
             assemble();
             return;
         }
@@ -248,7 +248,7 @@ public class SignalGraph extends javax.swing.JPanel {
             yValues = dft.magnitude(axisValues.length);
         }
 
-        plot = new Plot2D(axisValues, yValues, puref);
+        plot = new Plot2D(axisValues, yValues, preferredSize);
         assemble();
     }
 

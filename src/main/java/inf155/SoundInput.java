@@ -461,17 +461,17 @@ public class SoundInput {
          * Default SoundInputThread constructor. Sets channelType to TWO_CHANNELS, numSamples to
          * DEFAULT_NUM_SAMPLES_TO_READ and SoundInput to the one passed as parameter.
          */
-        protected SoundInputThread(SoundInput output, SoundInput SI) {
+        protected SoundInputThread(SoundInput owner, SoundInput soundInput) {
             super();
-            owner = output;
+            this.owner = owner;
             channelType = TWO_CHANNELS;
             numSamples = DEFAULT_NUM_SAMPLES_TO_READ;
-            soundInput = SI;
+            this.soundInput = soundInput;
         }
 
         /** Constructor that sets a custom number of samples, but keeps channelType as default. */
-        protected SoundInputThread(SoundInput output, SoundInput SI, int numSamples) {
-            this(output, SI);
+        protected SoundInputThread(SoundInput owner, SoundInput soundInput, int numSamples) {
+            this(owner, soundInput);
             // A negative count falls back to 128, while 0 is passed through unchanged.
             if (numSamples < 0)
                 this.numSamples = DEFAULT_NUM_SAMPLES_TO_READ;
@@ -480,8 +480,8 @@ public class SoundInput {
         }
 
         /** Constructor for custom number of samples and channelType. */
-        protected SoundInputThread(SoundInput output, SoundInput SI, int numSamples, int channelType) {
-            this(output, SI, numSamples);
+        protected SoundInputThread(SoundInput owner, SoundInput soundInput, int numSamples, int channelType) {
+            this(owner, soundInput, numSamples);
             this.channelType = channelType;
         }
 
