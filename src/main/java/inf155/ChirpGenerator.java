@@ -78,7 +78,8 @@ public class ChirpGenerator implements SignalGenerator
   }
 
   public static void main(String[] args) {
-    // Four seconds at 11025 samples per second gives the 55125 samples below.
+    // Five seconds at 11025 samples per second gives the 55125 samples below; the file takes the
+    // first four.
     ChirpGenerator chirp = new ChirpGenerator(10000, 100, 1000, 4, 0, 11025);
 
     double[] y = new double[55125];
